@@ -403,7 +403,7 @@ public class Session implements Comparable<Session>, Serializable {
             } catch (MissingFieldException e) {
                 m_time = new Time(0);
             }
-            return o_time.compareTo(m_time);
+            return m_time.compareTo(o_time);
         } else {
             return (m_day - o_day) * 24;
         }
