@@ -20,10 +20,10 @@ final class TestSessions {
     }
 
     static void awayFromMidnight() throws InterruptedException {
-        Time now = Time.getNow();
-        while (now.getHour() * 60 + now.getMin() == 0 || now.getHour() * 60 + now.getMin() == 1439) {
+        String now = Time.getNow().format();
+        while (now.equals("00:00") || now.equals("23:59")) {
             Thread.sleep(1000);
-            now = Time.getNow();
+            now = Time.getNow().format();
         }
     }
 }
