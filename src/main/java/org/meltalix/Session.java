@@ -340,7 +340,7 @@ public class Session implements Comparable<Session>, Serializable {
     private void updateEndTime() {
         if (startTime != null && lengthTime != null) {
             endTime = startTime.getAddedTime(lengthTime);
-        } else return;
+        }
     }
     
     public String getType() throws MissingFieldException {

@@ -327,7 +327,7 @@ public class Timetable {
 		@Override
 		public boolean include(Session session) {
 			// Counts every call, so a fresh instance is needed for each pass.
-			return this.sessionCount++ < this.sessionLimit ? true : false;
+			return this.sessionCount++ < this.sessionLimit;
 		}
 	}
 
