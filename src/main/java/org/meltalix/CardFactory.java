@@ -89,8 +89,8 @@ public class CardFactory {
             ProgressAdapter adapter = new TimeProgressAdapter(timeStart.toLong(), expiryTime);
             sessionCard.attachProgressAdapter(adapter);
             return sessionCard;
-        } catch (MeltaLixException sne) {
-            sne.printStackTrace();
+        } catch (MeltaLixException e) {
+            e.printStackTrace();
         }
         return null;
     }
